@@ -69,10 +69,9 @@ public class ManifestExporterWrapper {
             if (export2Excel.length() > 0) {
                 _excel = true;
             }
-            // The directory gets a backslash appended so Exporter receives a Windows-style folder
-            // prefix; sort_method must hold a whole number or parseInt throws before the export
-            // runs.
-            Exporter exporter = new Exporter(_directory + "\\", _fileName, _jobID, _manifest, _returnMail, _splitFile, Integer.parseInt(sortMethod), _weight, _force, _excel);
+            // File.separator is appended so Exporter receives a folder prefix;
+            // sort_method must hold a whole number or parseInt throws before the export runs.
+            Exporter exporter = new Exporter(_directory + File.separator, _fileName, _jobID, _manifest, _returnMail, _splitFile, Integer.parseInt(sortMethod), _weight, _force, _excel);
             exporter.run();
             db.close();
         }
