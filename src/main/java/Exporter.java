@@ -13,7 +13,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 
-/** Writes a job's mail file and lodgement manifest, at least 300 PreSort articles with force. */
+/** Writes a job's mail file and manifest; force counts at least 300 articles. */
 public class Exporter {
 
     private String directory, fileName;

@@ -34,6 +34,7 @@ public class ManifestExporterWrapper {
             String returnMail = rs.getString("return_mail");
             String splitFile = rs.getString("split");
             String sortMethod = rs.getString("sort_method");
+            db.close();
             String _directory = srcFile.getParent();
             String _fileName = srcFile.getName();
             long _jobID = Long.parseLong(jobID);
@@ -69,13 +70,11 @@ public class ManifestExporterWrapper {
             if (export2Excel.length() > 0) {
                 _excel = true;
             }
-            // File.separator is appended so Exporter receives a folder prefix;
-            // sort_method must hold a whole number or parseInt throws before the export runs.
             Exporter exporter = new Exporter(_directory + File.separator, _fileName, _jobID, _manifest, _returnMail, _splitFile, Integer.parseInt(sortMethod), _weight, _force, _excel);
             exporter.run();
-            db.close();
         }
         else {
+            db.close();
             throw new Exception(this.taskId + " is invalid");
         }
     }

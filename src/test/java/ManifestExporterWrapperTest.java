@@ -28,6 +28,9 @@ public class ManifestExporterWrapperTest {
         assertEquals(Arrays.asList("name,pc", "a,2", "b,3", "c,3"), Files.readAllLines(dir.resolve("7.csv")));
         assertEquals(Arrays.asList("Articles,3", "Weight,0", "Return mail,No"), Files.readAllLines(dir.resolve("7_manifest.csv")));
         assertEquals("0 is invalid", assertThrows(Exception.class, new ManifestExporterWrapper(0)::load).getMessage());
+        ResultSet open = insert.getConnection().createStatement().executeQuery("show processlist");
+        open.next();
+        assertEquals(false, open.next());
     }
 
 }
