@@ -81,7 +81,7 @@ public class ManifestExporterWrapper {
 
     public static void main(String[] args) throws Exception {
         // The task id is taken from the first command-line argument.
-        Integer taskId = Integer.parseInt(args[0]);
+        int taskId = Integer.parseInt(args[0]);
         ManifestExporterWrapper app = new ManifestExporterWrapper(taskId);
         app.load();
     }
