@@ -48,7 +48,6 @@ public class ManifestExporterWrapper {
             catch (NumberFormatException nfe) {
                 _weight = 0;
             }
-            // Any non-empty flag value counts as set
             boolean _manifest = false;
             // Flag columns must not be null; any content, even "0" or "N", turns the flag on.
             if (manifest.length() > 0) {
